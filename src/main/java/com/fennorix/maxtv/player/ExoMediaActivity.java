@@ -64,6 +64,7 @@ public class ExoMediaActivity extends AppCompatActivity implements OnPreparedLis
         this.getResources().getConfiguration();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             videoView.setScaleType(ScaleType.FIT_XY);
+            scale = true;
         }
 
     }
