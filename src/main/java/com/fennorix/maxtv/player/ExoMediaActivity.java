@@ -40,7 +40,7 @@ public class ExoMediaActivity extends AppCompatActivity implements OnPreparedLis
 
         setContentView(R.layout.activity_exo_media);
 
-        scaleBtn = (ImageView) findViewById(R.id.scalleBtn);
+        scaleBtn = findViewById(R.id.scalleBtn);
 
         getSharedPreferences();
 
@@ -56,12 +56,11 @@ public class ExoMediaActivity extends AppCompatActivity implements OnPreparedLis
     }
 
     private void setupVideoView(){
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setOnPreparedListener(this);
         videoView.setVideoURI(Uri.parse(url));
 
         int orientation = this.getResources().getConfiguration().orientation;
-        this.getResources().getConfiguration();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             videoView.setScaleType(ScaleType.FIT_XY);
             scale = true;
@@ -77,7 +76,7 @@ public class ExoMediaActivity extends AppCompatActivity implements OnPreparedLis
 
     public void getSharedPreferences() {
 
-        sharedPreferences = getSharedPreferences("com.fennorix.maxtv", ExoMediaActivity.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("com.fennorix.maxtv", MODE_PRIVATE);
         String username = sharedPreferences.getString("username", "OK");
         String password = sharedPreferences.getString("password", "OK");
         String url = sharedPreferences.getString("http://78.46.93.219:8001", "OK");
@@ -129,7 +128,7 @@ public class ExoMediaActivity extends AppCompatActivity implements OnPreparedLis
     private void initUiFlags() {
         int uiFlags = 0;
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
             uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
