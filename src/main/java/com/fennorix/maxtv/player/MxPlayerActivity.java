@@ -16,11 +16,11 @@ public class MxPlayerActivity extends Activity {
 
     SharedPreferences sharedPreferences;
     String serverUrl;
-    static final String KEY_DESC = "stream_id";
+    static final String KEY_STREAM_ID = "stream_id";
     static final String KEY_STREAM_NAME = "channel_name";
 
     @NonNull
-    String videoPlayerPckg = "com.mxtech.videoplayer.ad";
+    String videoPlayerPackage = "com.mxtech.videoplayer.ad";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,17 +32,17 @@ public class MxPlayerActivity extends Activity {
         String serverUrl = sharedPreferences.getString("http://78.46.93.219:8001", "OK");
 
         Intent intent = getIntent();
-        int streamId = Integer.parseInt(intent.getStringExtra(KEY_DESC));
-        String stream_name = intent.getStringExtra(KEY_STREAM_NAME);
+        int streamId = Integer.parseInt(intent.getStringExtra(KEY_STREAM_ID));
+        String streamName = intent.getStringExtra(KEY_STREAM_NAME);
 
         String url = serverUrl + "/live/" + username + "/" + password + "/" + streamId + ".m3u8";
 
         try {
-            Intent ini = new Intent(Intent.ACTION_VIEW);
-            ini.setPackage(videoPlayerPckg);
-            ini.putExtra("title", stream_name);
-            ini.setDataAndType(Uri.parse(String.valueOf(url)), "video/h264");
-            startActivity(ini);
+            Intent playerIntent = new Intent(Intent.ACTION_VIEW);
+            playerIntent.setPackage(videoPlayerPackage);
+            playerIntent.putExtra("title", streamName);
+            playerIntent.setDataAndType(Uri.parse(url), "video/h264");
+            startActivity(playerIntent);
             finish();
 
         } catch (ActivityNotFoundException notFound) {
@@ -60,9 +60,9 @@ public class MxPlayerActivity extends Activity {
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + videoPlayerPckg)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + videoPlayerPackage)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + videoPlayerPckg)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + videoPlayerPackage)));
                 }
 
                 finish();
