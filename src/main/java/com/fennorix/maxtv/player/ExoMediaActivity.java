@@ -42,7 +42,7 @@ public class ExoMediaActivity extends AppCompatActivity implements OnPreparedLis
 
         scaleBtn = findViewById(R.id.scalleBtn);
 
-        getSharedPreferences();
+        readStreamUrl();
 
         setupVideoView();
 
@@ -74,17 +74,17 @@ public class ExoMediaActivity extends AppCompatActivity implements OnPreparedLis
     }
 
 
-    public void getSharedPreferences() {
+    public void readStreamUrl() {
 
         sharedPreferences = getSharedPreferences("com.fennorix.maxtv", MODE_PRIVATE);
         String username = sharedPreferences.getString("username", "OK");
         String password = sharedPreferences.getString("password", "OK");
-        String url = sharedPreferences.getString("http://78.46.93.219:8001", "OK");
+        String serverUrl = sharedPreferences.getString("http://78.46.93.219:8001", "OK");
 
         Intent intent = getIntent();
         int streamId = Integer.parseInt(intent.getStringExtra(KEY_STREAM_ID));
 
-        this.url = url + "/live/" + username + "/" + password + "/"+ streamId + ".m3u8";
+        this.url = serverUrl + "/live/" + username + "/" + password + "/"+ streamId + ".m3u8";
 
     }
 
